@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API, written from this plug-in's calls; not the real server.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot { SIDEBAR }
