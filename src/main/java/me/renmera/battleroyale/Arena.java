@@ -167,6 +167,10 @@ public class Arena {
         return false;
     }
 
+    public void addBanned(Player p) {
+        this.banned.put(p, System.currentTimeMillis());
+    }
+
     /**
      * True when no tracked core blocks remain, including when none were ever configured.
      */

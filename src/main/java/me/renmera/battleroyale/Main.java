@@ -70,6 +70,7 @@ public class Main extends JavaPlugin implements Listener {
                 }
             }
         } else {
+            a.addBanned(p);
             p.kickPlayer("You Have Died!");
         }
     }
@@ -93,7 +94,7 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent e) {
         if(!Arena.getInstance().isDefender(e.getPlayer())) {
-            if(Bukkit.getOnlinePlayers().size() - Arena.getInstance().getDefenders() >= this.getConfig().getInt("")) {
+            if(Bukkit.getOnlinePlayers().size() - Arena.getInstance().getDefenders() >= this.getConfig().getInt("maxattackers")) {
                 e.getPlayer().kickPlayer("The Server is full!");
             } else if(Arena.getInstance().isBanned(e.getPlayer())) {
                 e.getPlayer().kickPlayer("You Are Temporarily Banned From This Server");
