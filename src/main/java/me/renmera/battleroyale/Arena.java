@@ -27,7 +27,7 @@ public class Arena {
     private static Arena instance;
     private boolean started, inGame;
     private Scoreboard scoreboard;
-    private List<Player> defenders;
+    private List<Player> defenders = new ArrayList<>();
     private HashMap<Player, Long> banned = new HashMap<>();
     private List<Block> blocks;
     private String timer;
@@ -52,8 +52,6 @@ public class Arena {
             Main m = Main.getInstance();
             m.startTimer();
             Title t = new Title(ChatColor.GREEN + "Buildtime", ChatColor.RED + "You have " + m.getConfig().getInt("buildtime") + " minutes to prepare");
-            // Precondition: addDefender has run at least once, because defenders is created lazily
-            // there.
             for (Player p : this.defenders) {
                 p.setGameMode(GameMode.CREATIVE);
                 p.teleport(new Location(Bukkit.getWorld(m.getConfig().getString("defensespawn.world")), m.getConfig().getDouble("defensespawn.x"), m.getConfig().getDouble("defensespawn.y"), m.getConfig().getDouble("defensespawn.z")));
@@ -145,9 +143,6 @@ public class Arena {
         return this.scoreboard;
     }
 
-    /**
-     * Precondition: defenders is non-null, i.e. addDefender has run.
-     */
     public int getDefenders() {
         return this.defenders.size();
     }

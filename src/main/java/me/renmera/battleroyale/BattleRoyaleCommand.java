@@ -31,7 +31,7 @@ public class BattleRoyaleCommand implements CommandExecutor {
             if(args.length == 1 && args[0].equalsIgnoreCase("timer")) {
                 commandSender.sendMessage(Arena.getInstance().getTimer());
             }
-        } else if(args[0].equalsIgnoreCase("add")) {
+        } else if(args[0].equalsIgnoreCase("add") && args.length > 1) {
             // Expects a player name in args[1], so add needs at least two arguments.
             Player p = Bukkit.getPlayer(args[1]);
             if(p == null) {
@@ -41,7 +41,7 @@ public class BattleRoyaleCommand implements CommandExecutor {
                 // is closed during build time.
                 Arena.getInstance().addDefender(p);
             }
-        } else if(args[0].equalsIgnoreCase("remove")) {
+        } else if(args[0].equalsIgnoreCase("remove") && args.length > 1) {
             Player p = Bukkit.getPlayer(args[1]);
             if(p == null) {
                 commandSender.sendMessage(ChatColor.RED + "This player was not found");
@@ -51,7 +51,7 @@ public class BattleRoyaleCommand implements CommandExecutor {
         } else if(args[0].equalsIgnoreCase("start")) {
             // A second start has no effect because Arena.isStarted ignores it once started.
             Arena.getInstance().isStarted(true);
-        } else if(args[0].equalsIgnoreCase("setspawn")) {
+        } else if(args[0].equalsIgnoreCase("setspawn") && args.length > 1) {
             // Stores the sender's whole block coordinates and world name and persists them with
             // saveConfig. The sender is assumed to be a player, since the location is read through
             // a Player cast.
@@ -82,7 +82,7 @@ public class BattleRoyaleCommand implements CommandExecutor {
                 Arena.getInstance().addBlock(((Player) commandSender).getWorld().getBlockAt(Integer.valueOf(args[1]), Integer.valueOf(args[2]), Integer.valueOf(args[3])));
                 commandSender.sendMessage(ChatColor.AQUA + "Block Has Been Added");
             }
-        } else if(args[0].equalsIgnoreCase("removeblock")) {
+        } else if(args[0].equalsIgnoreCase("removeblock") && args.length == 4) {
             // Needs three coordinates after the name. A block that is not tracked is ignored
             // without a message.
             Block b = ((Player) commandSender).getWorld().getBlockAt(Integer.valueOf(args[1]), Integer.valueOf(args[2]), Integer.valueOf(args[3]));

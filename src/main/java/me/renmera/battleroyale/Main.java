@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener {
         if(e.getDamager().getType().equals(EntityType.PLAYER) && e.getEntityType().equals(EntityType.PLAYER)) {
             Player p = (Player) e.getEntity();
             Player d = (Player) e.getDamager();
-            if(e.getFinalDamage() > p.getHealth()) {
+            if(e.getFinalDamage() >= p.getHealth()) {
                 if(Arena.getInstance().isDefender(d)) {
                     // Assumes endBuild has run, since the scoreboard is only created there.
                     int oldscore = Arena.getInstance().getScoreboard().getObjective(DisplaySlot.SIDEBAR).getScore(d).getScore();

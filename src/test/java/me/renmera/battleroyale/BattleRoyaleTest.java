@@ -91,8 +91,7 @@ class BattleRoyaleTest {
 
     @Test
     void timerTellsPhaseAndMinutesLeft() {
-        this.defenders(false);
-        this.run("/br start");
+        assertEquals("", this.run("/br start"));
         assertEquals("[CONSOLE] 5 minutes left of build time\n", this.run("/br timer"));
         this.run("wait 6");
         assertEquals("[CONSOLE] 10 minutes left of attack time\n", this.run("/br timer"));
@@ -122,7 +121,7 @@ class BattleRoyaleTest {
         this.run("/br start", "move Alice world 9 64 9");
         assertTrue(this.run("wait 4").contains("[Bob] You have 1 minutes left of build time"));
         assertTrue(this.run("wait 1").contains("[Alice] title: The Game Has Started"));
-        assertTrue(this.run("look Alice").contains("SURVIVAL, at world 0.0 64.0 0.0, health 20.0, inventory [DIAMOND_SWORD x1 {DAMAGE_ALL=2}, COOKED_BEEF x16], compass null, sidebar Kill Tracker {Alice=0, Bob=0}"));
+        assertTrue(this.run("look Alice").contains("SURVIVAL, at world 0.0 64.0 0.0, health 20.0, inventory [BOW x1 {ARROW_INFINITE=1}, ARROW x1, DIAMOND_SWORD x1 {DAMAGE_ALL=2}, COOKED_BEEF x16], compass null, sidebar Kill Tracker {Alice=0, Bob=0}"));
         assertFalse(this.run("join Carl").contains("kicked"));
     }
 
@@ -192,7 +191,7 @@ class BattleRoyaleTest {
     void trackerPointsAtTheNearestNonDefenderInTheSameWorld() {
         this.defenders(true);
         this.run("join Carl", "join Dan", "join Eve", "move Carl world 50 64 0", "move Dan world 20 64 0", "move Eve world_nether 1 64 0", "move Bob world 1 64 0");
-        this.run("wait 11", "click Alice 1", "click Alice 2");
+        this.run("wait 11", "click Alice 3", "click Alice 4");
         assertTrue(this.run("look Alice").contains("compass world 20.0 64.0 0.0"));
     }
 }
