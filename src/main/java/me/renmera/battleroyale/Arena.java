@@ -65,7 +65,6 @@ public class Arena {
     }
 
     public void addDefender(Player p) {
-        if(this.defenders == null) this.defenders = new ArrayList<>();
         this.defenders.add(p);
         p.setWhitelisted(true);
     }
@@ -76,8 +75,7 @@ public class Arena {
     }
 
     public boolean isDefender(Player p) {
-        if(this.defenders != null)
-            if(this.defenders.contains(p)) return true;
+        if(this.defenders.contains(p)) return true;
         return false;
     }
 
