@@ -45,7 +45,7 @@ public class Arena {
      * Only a true argument while not yet started has an effect. Repeated or false calls do
      * nothing, so this starts the timer at most once per instance.
      */
-    public void isStarted(boolean b) {
+    public void setStarted(boolean b) {
         if(b && !this.started) {
             this.inGame = false;
             this.started = true;

@@ -49,8 +49,8 @@ public class BattleRoyaleCommand implements CommandExecutor {
                 Arena.getInstance().removeDefender(p);
             }
         } else if(args[0].equalsIgnoreCase("start")) {
-            // A second start has no effect because Arena.isStarted ignores it once started.
-            Arena.getInstance().isStarted(true);
+            // A second start has no effect because Arena.setStarted ignores it once started.
+            Arena.getInstance().setStarted(true);
         } else if(args[0].equalsIgnoreCase("setspawn") && args.length > 1) {
             // Stores the sender's whole block coordinates and world name and persists them with
             // saveConfig. The sender is assumed to be a player, since the location is read through
