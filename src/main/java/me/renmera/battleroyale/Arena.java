@@ -141,7 +141,7 @@ public class Arena {
         return this.scoreboard;
     }
 
-    public int getDefenders() {
+    public int getDefenderCount() {
         return this.defenders.size();
     }
 

@@ -57,7 +57,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.setGameMode(GameMode.SPECTATOR);
                 // Eliminating the last defender ends the game for the attackers, and everyone is
                 // put in spectator.
-                if(a.getDefenders() == 0) {
+                if(a.getDefenderCount() == 0) {
                     Title t = new Title(ChatColor.GREEN + "Attackers", ChatColor.RED + "have won the game!", 1, 5, 1);
                     t.broadcast();
                     for(Player allPlayer : Bukkit.getOnlinePlayers()) {
@@ -94,7 +94,7 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent e) {
         if(!Arena.getInstance().isDefender(e.getPlayer())) {
-            if(Bukkit.getOnlinePlayers().size() - Arena.getInstance().getDefenders() >= this.getConfig().getInt("maxattackers")) {
+            if(Bukkit.getOnlinePlayers().size() - Arena.getInstance().getDefenderCount() >= this.getConfig().getInt("maxattackers")) {
                 e.getPlayer().kickPlayer("The Server is full!");
             } else if(Arena.getInstance().isBanned(e.getPlayer())) {
                 e.getPlayer().kickPlayer("You Are Temporarily Banned From This Server");
